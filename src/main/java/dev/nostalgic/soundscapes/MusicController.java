@@ -17,6 +17,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.sound.PlaySoundEvent;
 import net.neoforged.neoforge.client.event.sound.PlayStreamingSourceEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
 
 /** Reads the client context each tick and applies the custom music lifecycle. */
 public final class MusicController {
@@ -86,6 +87,15 @@ public final class MusicController {
                 requestTransition();
             });
         }
+    }
+
+    /**
+     * The game stops every sound right after a client level unloads, as on a dimension change, so
+     * the next stopAll keeps the current track for its fade-out. Server level unloads pass by.
+     */
+    @SubscribeEvent
+    public void onLevelUnload(LevelEvent.Unload event) {
+        if (event.getLevel().isClientSide()) SoundEngineBridge.markPreserveNextStopAll();
     }
 
     @SubscribeEvent
