@@ -2,11 +2,11 @@
 // those that the sounds.json files of the loaded namespaces define, read from the classpath.
 package net.minecraft.client.sounds;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.HashSet;

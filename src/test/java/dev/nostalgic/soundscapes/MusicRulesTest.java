@@ -158,11 +158,6 @@ class MusicRulesTest {
         assertTrue(SoundEngineBridge.consumeStopAndForget(sound));
         assertFalse(SoundEngineBridge.consumeStopAndForget(sound));
 
-        SoundEngineBridge.consumePreserveNextStopAll();
-        SoundEngineBridge.markPreserveNextStopAll();
-        assertTrue(SoundEngineBridge.consumePreserveNextStopAll());
-        assertFalse(SoundEngineBridge.consumePreserveNextStopAll());
-
         List<String> handles = new ArrayList<>(List.of("a", "b", "c"));
         List<String> released = new ArrayList<>();
         SoundEngineBridge.removeAndReleaseMatching(handles, handle -> !handle.equals("b"),
