@@ -97,7 +97,7 @@ class MusicRulesTest {
     @Test
     void stabilityAdoptsANewBiomeAfter100ConsecutiveTicksAndPassesTheRestAtOnce() {
         MusicContext plains = OVERWORLD;
-        MusicContext ocean = context(DimensionGroup.OVERWORLD, BiomeGroup.OCEAN, TimeBand.NIGHT, Weather.RAIN,
+        MusicContext ocean = context(DimensionGroup.OTHER, BiomeGroup.OCEAN, TimeBand.NIGHT, Weather.RAIN,
                 DepthBand.SURFACE);
         MusicContext desert = context(DimensionGroup.OVERWORLD, BiomeGroup.DESERT, TimeBand.NIGHT, Weather.RAIN,
                 DepthBand.SURFACE);
@@ -105,7 +105,7 @@ class MusicRulesTest {
         for (int i = 0; i < 99; i++) {
             stability = stability.observe(ocean);
         }
-        assertEquals(context(DimensionGroup.OVERWORLD, BiomeGroup.PLAINS_FOREST, TimeBand.NIGHT, Weather.RAIN,
+        assertEquals(context(DimensionGroup.OTHER, BiomeGroup.PLAINS_FOREST, TimeBand.NIGHT, Weather.RAIN,
                 DepthBand.SURFACE), stability.active());
         // Flipping to another biome restarts the count.
         stability = stability.observe(desert);
