@@ -286,7 +286,7 @@ public final class MusicController {
 
     private static ResourceLocation soundId(MusicTrack track) {
         // Every track resolves to the nostalgic_soundscapes namespace plus the track's event path.
-        return ResourceLocation.fromNamespaceAndPath("nostalgic_soundscapes", track.eventPath());
+        return ResourceLocation.fromNamespaceAndPath(NostalgicSoundscapes.MOD_ID, track.eventPath());
     }
 
 }

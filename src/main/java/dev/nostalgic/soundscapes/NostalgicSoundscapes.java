@@ -5,7 +5,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.NeoForge;
 
 // Main entry point — registers the client-side music controller.
-@Mod(value = "nostalgic_soundscapes", dist = Dist.CLIENT)
+@Mod(value = NostalgicSoundscapes.MOD_ID, dist = Dist.CLIENT)
 public final class NostalgicSoundscapes {
   public static final String MOD_ID = "nostalgic_soundscapes";
 
