@@ -13,25 +13,21 @@ record ContextStability(MusicContext active, MusicContext candidate, int candida
     }
 
     ContextStability observe(MusicContext observed) {
-        MusicContext nextCandidate;
         int nextTicks;
         // Coming back to the active biome and depth drops any pending candidate.
         if (sameBiomeAndDepth(observed, active)) {
-            nextCandidate = observed;
             nextTicks = REQUIRED_TICKS;
         } else if (sameBiomeAndDepth(observed, candidate)) {
-            nextCandidate = observed;
             nextTicks = Math.min(REQUIRED_TICKS, candidateTicks + 1);
         } else {
-            nextCandidate = observed;
             // A pair matching neither restarts the count at 1, so flipping between two new biomes
             // never reaches 100.
             nextTicks = 1;
         }
 
-        MusicContext stableEnvironment = nextTicks >= REQUIRED_TICKS ? nextCandidate : active;
+        MusicContext stableEnvironment = nextTicks >= REQUIRED_TICKS ? observed : active;
         return new ContextStability(
-                mergeSoftValues(observed, stableEnvironment), nextCandidate, nextTicks);
+                mergeSoftValues(observed, stableEnvironment), observed, nextTicks);
     }
 
     private static boolean sameBiomeAndDepth(MusicContext first, MusicContext second) {

@@ -199,12 +199,11 @@ public final class MusicController {
 
     /** Stops the current sound at once, without a fade-out, when music gets muted. */
     private void stopAndForget(SoundManager soundManager) {
-        FadingMusicSound sound = currentSound;
-        if (sound == null) {
+        if (currentSound == null) {
             return;
         }
-        SoundEngineBridge.markStopAndForget(sound);
-        soundManager.stop(sound);
+        SoundEngineBridge.markStopAndForget(currentSound);
+        soundManager.stop(currentSound);
         currentSound = null;
         forcedTransition = false;
     }
