@@ -118,7 +118,7 @@ class MusicRulesTest {
 
     @Test
     void fadeOutScalesFromTheInterruptedVolumeAndIgnoresRepeats() {
-        FadingMusicSound sound = new FadingMusicSound(ResourceLocation.fromNamespaceAndPath("nostalgic_soundscapes", "music.key"));
+        FadingMusicSound sound = new FadingMusicSound(ResourceLocation.fromNamespaceAndPath(NostalgicSoundscapes.MOD_ID, "music.key"));
         for (int i = 0; i < 30; i++) sound.tick();
         assertEquals(0.5F, sound.fadeVolume(), 1e-6F);
         sound.fadeOut();
